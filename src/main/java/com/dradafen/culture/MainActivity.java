@@ -384,9 +384,9 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 		lift2.setBounds(0, 0, (int)(displayWidth*0.0750f), (int)(displayWidth*0.0700f)); // 这里设置图片的大小
 		lift2_check=getResources().getDrawable(R.drawable.sabnav1_07);
 		lift2_check.setBounds(0, 0, (int)(displayWidth*0.0750f), (int)(displayWidth*0.0700f)); // 这里设置图片的大小
-		right = getResources().getDrawable(R.drawable.sabnav1_09);
+		right = getResources().getDrawable(R.drawable.navbar_09);
 		right.setBounds(0, 0, (int)(displayWidth*0.0750f), (int)(displayWidth*0.0700f)); // 这里设置图片的大小
-		right_check=getResources().getDrawable(R.drawable.navbar_09);
+		right_check=getResources().getDrawable(R.drawable.sabnav1_09);
 		right_check.setBounds(0, 0, (int)(displayWidth*0.0750f), (int)(displayWidth*0.0700f)); // 这里设置图片的大小
 		right2 = getResources().getDrawable(R.drawable.navbar_11);
 		right2.setBounds(0, 0, (int)(displayWidth*0.0750f), (int)(displayWidth*0.0700f)); // 这里设置图片的大小
