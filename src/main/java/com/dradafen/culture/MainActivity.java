@@ -801,6 +801,19 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 			mOpenFileChooserCallBack.openFileChooserCallBack(uploadMsg, acceptType);
 		}
 
+		// Android 5.0 起网页选择文件调用此方法
+		@Override
+		public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+				FileChooserParams fileChooserParams) {
+			openFileChooser(new ValueCallback<Uri>() {
+				@Override
+				public void onReceiveValue(Uri value) {
+					filePathCallback.onReceiveValue(value == null ? null : new Uri[] { value });
+				}
+			}, "");
+			return true;
+		}
+
 		// 播放网络视频时全屏会被调用的方法
 		public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
