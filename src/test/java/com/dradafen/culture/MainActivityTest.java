@@ -36,9 +36,18 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -294,14 +303,28 @@ public class MainActivityTest {
 		MainActivity a = launch();
 		Object culture = shadowOf(a.webview2).getJavascriptInterface("culture");
 		Method click = culture.getClass().getMethod("clickOnAndroid", String.class);
-		String json = "{\"title\":\"长城\",\"url\":\"http://culture.example/mobile/7\",\"pic\":\"http://127.0.0.1:1/none.png\"}";
-		String[] logs = { "sendReq scene=0 url=http://culture.example/mobile/7 description=长城 thumb=false",
-				"sendReq scene=1 url=http://culture.example/mobile/7 description=长城 thumb=false" };
+		final byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/ic_16.png"));
+		HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		images.createContext("/pic.png", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, png.length);
+				exchange.getResponseBody().write(png);
+				exchange.close();
+			}
+		});
+		images.start();
+		// WeChat friend with a picture that loads, moments with one that can't be fetched
+		String[] pics = { "http://127.0.0.1:" + images.getAddress().getPort() + "/pic.png", "http://127.0.0.1:1/none.png" };
+		String json = "";
 		for (int which = 0; which < 2; which++) {
+			json = "{\"title\":\"长城\",\"url\":\"http://culture.example/mobile/7\",\"pic\":\"" + pics[which] + "\"}";
 			click.invoke(culture, json);
 			shadowOf(latestAlert()).clickOnItem(which);
-			assertEquals(logs[which], ShadowLog.getLogsForTag("WXAPI").get(which).msg);
+			assertEquals("sendReq scene=" + which + " url=http://culture.example/mobile/7 description=长城 thumb=" + (which == 0),
+					ShadowLog.getLogsForTag("WXAPI").get(which).msg);
 		}
+		images.stop(0);
 		click.invoke(culture, json);
 		shadowOf(latestAlert()).clickOnItem(2);
 		String qq = ShadowLog.getLogsForTag("Tencent").get(0).msg;
