@@ -50,7 +50,11 @@ public class FavoriteDemoTest {
 
 	static FavoriteDemo openMap(String json) throws Exception {
 		Files.write(places, json.getBytes(StandardCharsets.UTF_8));
-		MainActivity main = MainActivityTest.launch();
+		return openMap(MainActivityTest.launch());
+	}
+
+	/** The page's loction.clickOnAndroid() starts the map screen. */
+	static FavoriteDemo openMap(MainActivity main) throws Exception {
 		Object loction = shadowOf(main.webview2).getJavascriptInterface("loction");
 		loction.getClass().getMethod("clickOnAndroid").invoke(loction);
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -58,12 +62,14 @@ public class FavoriteDemoTest {
 		return Robolectric.buildActivity(FavoriteDemo.class, intent).setup().get();
 	}
 
-	/** Lets the fetch thread finish and its result reach the UI thread. */
-	static void settle(List<Marker> markers) throws InterruptedException {
+	/** The map's markers, once the fetch thread has finished and its result reached the UI thread. */
+	static List<Marker> markers(FavoriteDemo map) throws InterruptedException {
+		List<Marker> markers = ((MapView) map.findViewById(R.id.bmapView)).getMap().getMarkers();
 		for (int i = 0; i < 500 && markers.isEmpty() && ShadowToast.getLatestToast() == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		return markers;
 	}
 
 	@Test
@@ -72,8 +78,7 @@ public class FavoriteDemoTest {
 				+ "{\"title\":\"天坛\",\"lat\":39.882,\"lng\":116.406}]");
 		assertEquals("key 验证出错! 请在 AndroidManifest.xml 文件中检查 key 设置",
 				ShadowLog.getLogsForTag("FavoriteDemo").get(1).msg);
-		List<Marker> markers = ((MapView) map.findViewById(R.id.bmapView)).getMap().getMarkers();
-		settle(markers);
+		List<Marker> markers = markers(map);
 		assertEquals(2, markers.size());
 		assertEquals("天坛", markers.get(1).getTitle());
 		assertEquals(39.882, markers.get(1).getPosition().latitude, 1e-9);
@@ -81,8 +86,7 @@ public class FavoriteDemoTest {
 		assertEquals(R.drawable.icon_marka, markers.get(0).getIcon().resourceId);
 
 		map = openMap("[{\"title\":\"故宫\"}]");
-		markers = ((MapView) map.findViewById(R.id.bmapView)).getMap().getMarkers();
-		settle(markers);
+		markers = markers(map);
 		assertEquals("请检查您的网络！", ShadowToast.getTextOfLatestToast());
 		assertTrue(markers.isEmpty());
 	}

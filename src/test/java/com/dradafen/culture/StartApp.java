@@ -9,14 +9,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,12 +42,7 @@ public class StartApp {
 			}
 		}
 		if (System.getProperty("map") != null) {
-			Object loction = shadowOf(a.webview2).getJavascriptInterface("loction");
-			loction.getClass().getMethod("clickOnAndroid").invoke(loction);
-			FavoriteDemo map = Robolectric.buildActivity(FavoriteDemo.class, shadowOf(a).getNextStartedActivity()).setup().get();
-			List<Marker> markers = ((MapView) map.findViewById(R.id.bmapView)).getMap().getMarkers();
-			FavoriteDemoTest.settle(markers);
-			for (Marker marker : markers) {
+			for (Marker marker : FavoriteDemoTest.markers(FavoriteDemoTest.openMap(a))) {
 				System.out.println("marker: " + marker.getTitle() + " at " + marker.getPosition().latitude + ", "
 						+ marker.getPosition().longitude);
 			}
