@@ -692,7 +692,7 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 				startActivity(intent);
 
 			} catch (Exception e) {
-				String url_sale = "http://apps.vendor.example/apk/lesson/lesson.apk";
+				String url_sale = "https://apps.vendor.example/apk/lesson/lesson.apk";
 				dialog(url_sale);
 				e.printStackTrace();
 			}

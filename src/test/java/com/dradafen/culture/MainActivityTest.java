@@ -183,7 +183,7 @@ public class MainActivityTest {
 		DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(manager).getRequestCount());
 		DownloadManager.Request request = shadowOf(manager).getRequest(0);
-		assertEquals("http://apps.vendor.example/apk/lesson/lesson.apk", shadowOf(request).getUri().toString());
+		assertEquals("https://apps.vendor.example/apk/lesson/lesson.apk", shadowOf(request).getUri().toString());
 		assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/lesson.apk"));
 
 		ComponentName lesson = new ComponentName("com.hongchan.lesson",
