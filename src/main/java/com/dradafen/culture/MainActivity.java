@@ -915,11 +915,11 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 		case START_ALBUM_REQUESTCODE:
 			if (data!=null) {
 				System.out.println("data.getData()=="+data.getData());
-				File file=new File(getFilePath(data.getData()));
 				String path = getFilePath(data.getData());
-				String name=path.substring(path.lastIndexOf("."));
+				File file=path == null ? null : new File(path);
+				String name=path == null || path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
 				System.out.println("扩展名=="+name);
-				mUploadMsg.onReceiveValue(Uri.fromFile(file));
+				mUploadMsg.onReceiveValue(file == null ? data.getData() : Uri.fromFile(file));
 			}else {
 				if (mUploadMsg!=null) {
 					mUploadMsg.onReceiveValue(null);
@@ -975,9 +975,9 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 				Cursor cursor = getContentResolver().query(mUri,
 							filePathColumn, null, null, null); 
 				if (cursor != null) { 
-					int colunm_index = cursor.getColumnIndexOrThrow( MediaStore.Images.Media.DATA); 
-					cursor.moveToFirst();
-					path = cursor.getString(colunm_index);
+					int colunm_index = cursor.getColumnIndex( MediaStore.Images.Media.DATA); 
+					path = colunm_index < 0 || !cursor.moveToFirst() ? null : cursor.getString(colunm_index);
+					cursor.close();
 					System.out.println("path:=====" + path);
 				} else { 
 					path = getFilePathByUri(mUri);

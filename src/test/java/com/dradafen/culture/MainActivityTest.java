@@ -21,6 +21,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -441,14 +442,24 @@ public class MainActivityTest {
 		}
 		assertNull(answers.get(2));
 
+		// a picked item whose file path is unknown, or whose name has no dot, is answered as picked
+		Uri[] picked = {Uri.parse("content://media/external/images/media/1"),
+				Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "photo"))};
+		for (Uri item : picked) {
+			chrome.onShowFileChooser(a.webview2, page, null);
+			shadowOf(latestAlert()).clickOnItem(0);
+			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(item));
+			assertEquals(item, answers.get(answers.size() - 1)[0]);
+		}
+
 		chrome.onShowFileChooser(a.webview2, page, null);
 		latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(a.getMainLooper()).idle();
-		assertEquals(4, answers.size());
-		assertNull(answers.get(3));
+		assertEquals(6, answers.size());
+		assertNull(answers.get(5));
 	}
 
-	/** The device's media provider: scans a file into the media store. */
+	/** The device's media provider: scans a file into the media store; knows no file path for its items. */
 	public static class MediaProvider extends ContentProvider {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
@@ -464,7 +475,9 @@ public class MainActivityTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[projection.length]);
+			return cursor;
 		}
 
 		@Override
