@@ -993,9 +993,14 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 	}
 	private String getFilePathByUri(Uri mUri) throws FileNotFoundException { 
 		Cursor cursor = getContentResolver().query(mUri, null, null, null, null); 
-		cursor.moveToFirst(); 
-		System.out.println("cursor.getString(1)=="+cursor.getString(1)); 
-		return cursor.getString(1); 
+		if (cursor == null) {
+			return null;
+		}
+		int colunm_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		String path = colunm_index < 0 || !cursor.moveToFirst() ? null : cursor.getString(colunm_index);
+		cursor.close();
+		System.out.println("path:=====" + path);
+		return path; 
 	}
 	private class MyWebViewDownLoadListener implements DownloadListener {
 		@Override
