@@ -882,7 +882,11 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 							intent.setDataAndType( android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 							startActivityForResult(intent, START_ALBUM_REQUESTCODE);
 						} catch (Exception e2) {
-							e.printStackTrace();
+							e2.printStackTrace();
+							if (mUploadMsg!=null) {
+								mUploadMsg.onReceiveValue(null);
+								mUploadMsg =null;
+							}
 						}
 					}
 					break;
