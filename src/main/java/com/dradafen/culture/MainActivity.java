@@ -1026,7 +1026,7 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 			paramWebView.loadUrl(url);
 			Log.e("copyBackForwardList", "Overr = "
 					+ paramWebView.copyBackForwardList().getSize());
-			return false;
+			return true;
 		}
 
 		@Override
