@@ -523,7 +523,7 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 			}
 			String cookieValue = String.format("id=%s", cookieString)
 					+ String.format("; domain=%s", "culture.example")
-					+ String.format("; path=%s", "culture.example");
+					+ String.format("; path=%s", "/");
 			cm.setCookie(url, cookieValue);
 			CookieSyncManager.getInstance().sync();
 			String newCookie = cm.getCookie(url);
