@@ -920,10 +920,9 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 			if (data!=null) {
 				System.out.println("data.getData()=="+data.getData());
 				String path = getFilePath(data.getData());
-				File file=path == null ? null : new File(path);
 				String name=path == null || path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
 				System.out.println("扩展名=="+name);
-				mUploadMsg.onReceiveValue(file == null ? data.getData() : Uri.fromFile(file));
+				mUploadMsg.onReceiveValue(path == null ? data.getData() : Uri.fromFile(new File(path)));
 			}else {
 				if (mUploadMsg!=null) {
 					mUploadMsg.onReceiveValue(null);
