@@ -312,7 +312,7 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 		webview.addJavascriptInterface(new LoctionJavaScriptInterface(),
 				"loction");
 		WebSettings webSettings = webview.getSettings();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webSettings.setLoadsImagesAutomatically(true);
 		} else {
 			webSettings.setLoadsImagesAutomatically(false);
@@ -356,19 +356,19 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		displayWidth = dm.widthPixels;
 		displayHeight = dm.heightPixels;
-		tab=new LinearLayout.LayoutParams(-1, (int)(displayWidth*0.1456667f));
-		lp1 = new LinearLayout.LayoutParams( (int)(displayWidth*0.1480f), -1);
+		tab=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(displayWidth*0.1456667f));
+		lp1 = new LinearLayout.LayoutParams( (int)(displayWidth*0.1480f), LinearLayout.LayoutParams.MATCH_PARENT);
 		lp1.setMargins((int)(displayWidth*0.0500f), (int)(displayWidth*0.0150f), 0, (int)(displayWidth*0.0110f));
-		lp2 = new LinearLayout.LayoutParams((int)(displayWidth*0.1480f), -1);
+		lp2 = new LinearLayout.LayoutParams((int)(displayWidth*0.1480f), LinearLayout.LayoutParams.MATCH_PARENT);
 		lp2.setMargins((int)(displayWidth*0.0300f), (int)(displayWidth*0.0150f), 0, (int)(displayWidth*0.0110f));
-		lp3 = new LinearLayout.LayoutParams((int)(displayWidth*0.1480f), -1);
+		lp3 = new LinearLayout.LayoutParams((int)(displayWidth*0.1480f), LinearLayout.LayoutParams.MATCH_PARENT);
 		lp3.setMargins(0, (int)(displayWidth*0.0150f), (int)(displayWidth*0.0500f), (int)(displayWidth*0.0110f));
-		lp4 = new LinearLayout.LayoutParams((int)(displayWidth*0.1480f), -1);
+		lp4 = new LinearLayout.LayoutParams((int)(displayWidth*0.1480f), LinearLayout.LayoutParams.MATCH_PARENT);
 		lp4.setMargins(0, (int)(displayWidth*0.0150f), 0, (int)(displayWidth*0.0110f));
-		lp5 = new LinearLayout.LayoutParams((int)(displayWidth*0.1480f), -1);
+		lp5 = new LinearLayout.LayoutParams((int)(displayWidth*0.1480f), LinearLayout.LayoutParams.MATCH_PARENT);
 		lp5.setMargins(0, (int)(displayWidth*0.0150f), (int)(displayWidth*0.0500f), (int)(displayWidth*0.0110f));
-		title_l=new LinearLayout.LayoutParams(-1,(int)(displayWidth*0.2040f));
-		title_f = new LinearLayout.LayoutParams(-1, -1);
+		title_l=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(displayWidth*0.2040f));
+		title_f = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		int mtop = getStatusBarHeight();
 		title_f.setMargins(0, mtop, 0, 0);
 		img=new LinearLayout.LayoutParams((int)(displayWidth*0.0720f), (int)(displayWidth*0.0720f));
