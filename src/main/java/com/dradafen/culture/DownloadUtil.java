@@ -24,7 +24,7 @@ public class DownloadUtil {
 		return instance;
 	}
 
-	public void getFileName1(String name) {
+	public void setFileName(String name) {
 		fileName = name;
 	}
 

@@ -692,8 +692,8 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 				startActivity(intent);
 
 			} catch (Exception e) {
-				String url_sale = "https://apps.vendor.example/apk/lesson/lesson.apk";
-				dialog(url_sale);
+				String apkUrl = "https://apps.vendor.example/apk/lesson/lesson.apk";
+				showDownloadDialog(apkUrl);
 				e.printStackTrace();
 			}
 			textview1.setCompoundDrawables(null, lift, null, null);
@@ -727,8 +727,7 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 		}
 	}
 
-	protected void dialog(String url) {
-		final String url_sale = url;
+	protected void showDownloadDialog(final String url) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				MainActivity.this);
 		builder.setMessage("您还没有该应用，是否下载？");
@@ -737,13 +736,11 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String video = url_sale;
-						String video1 = video.replaceAll(
+						String fileName = url.replaceAll(
 								"(http://|https://){1}(.)+(/)", "");
-						DownloadUtil fileDownLoadUtil = null;
-						fileDownLoadUtil = DownloadUtil.getInstance(MainActivity.this);
-						fileDownLoadUtil.getFileName1(video1);
-						fileDownLoadUtil.download(video);
+						DownloadUtil fileDownLoadUtil = DownloadUtil.getInstance(MainActivity.this);
+						fileDownLoadUtil.setFileName(fileName);
+						fileDownLoadUtil.download(url);
 						Toast.makeText(MainActivity.this, "应用正在下载,WIFI下更省流量！",Toast.LENGTH_SHORT).show();
 						dialog.dismiss();
 					}
