@@ -681,14 +681,14 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 			textview5.setCompoundDrawables(null, right2, null, null);
 			break;
 		case R.id.textview4:
-			ComponentName componetName1 = new ComponentName(
+			ComponentName lessonComponent = new ComponentName(
 					// 这个是另外一个应用程序的包名
 					"com.hongchan.lesson",
 					// 这个参数是要启动的Activity
 					"com.hongchan.meeting.activity.OnlineTraditionActivity");
 			try {
 				Intent intent = new Intent();
-				intent.setComponent(componetName1);
+				intent.setComponent(lessonComponent);
 				startActivity(intent);
 
 			} catch (Exception e) {
@@ -703,14 +703,14 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 			textview5.setCompoundDrawables(null, right2, null, null);
 			break;
 		case R.id.textview5:
-			ComponentName componetName2 = new ComponentName(
+			ComponentName valentinoComponent = new ComponentName(
 					// 这个是另外一个应用程序的包名
 					"com.hongchan.valentino",
 					// 这个参数是要启动的Activity
 					"com.hongchan.electricity.activity.LoadingActivity");
 			try {
 				Intent intent = new Intent();
-				intent.setComponent(componetName2);
+				intent.setComponent(valentinoComponent);
 				startActivity(intent);
 			} catch (Exception e) {
 				Toast.makeText(this, "没有找到入口！", Toast.LENGTH_SHORT).show();
