@@ -856,12 +856,12 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 	@Override
 	public void openFileChooserCallBack(ValueCallback<Uri> uploadMsg, String acceptType) {
 		mUploadMsg = uploadMsg;
-		showSearchDialog();
+		showImageSourceDialog();
  
 	}
  
-	protected void showSearchDialog() {
-		new AlertDialog.Builder(this).setTitle("选择图片").setOnCancelListener(new ReOnCancelListener()).setItems(items, new DialogInterface.OnClickListener() {
+	protected void showImageSourceDialog() {
+		new AlertDialog.Builder(this).setTitle("选择图片").setOnCancelListener(new UploadCancelListener()).setItems(items, new DialogInterface.OnClickListener() {
 			 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -952,7 +952,7 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private class ReOnCancelListener implements DialogInterface.OnCancelListener {
+	private class UploadCancelListener implements DialogInterface.OnCancelListener {
 		 
 		@Override
 		public void onCancel(DialogInterface dialogInterface) {
