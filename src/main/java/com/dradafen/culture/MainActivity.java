@@ -465,10 +465,9 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 		alertDialog.show();
 	}
 	private Bitmap returnBitmap(String url) {
-		URL fileUrl = null;
 		Bitmap bitmap = null;
 		try {
-			fileUrl = new URL(url);
+			URL fileUrl = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
 			conn.setDoInput(true);
 			conn.connect(); InputStream is = conn.getInputStream();
