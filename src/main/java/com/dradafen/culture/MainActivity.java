@@ -163,8 +163,8 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 		video_fullView =(FrameLayout) findViewById(R.id.video_fullView);
 		webview_fullView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View paramView,
-					MotionEvent paramMotionEvent) {
+			public boolean onTouch(View v,
+					MotionEvent event) {
 				return true;
 			}
 		});
@@ -1017,10 +1017,10 @@ public class MainActivity extends Activity implements View.OnClickListener,OpenF
 		}
 		// 设置不用系统浏览器打开,直接显示在当前Webview
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView paramWebView,String url) {
-			paramWebView.loadUrl(url);
+		public boolean shouldOverrideUrlLoading(WebView view,String url) {
+			view.loadUrl(url);
 			Log.e("copyBackForwardList", "Overr = "
-					+ paramWebView.copyBackForwardList().getSize());
+					+ view.copyBackForwardList().getSize());
 			return true;
 		}
 
